@@ -1,0 +1,19 @@
+package com.drasanix.share;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * 向微信注册应用
+ */
+public class AppRegister extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+		api.registerApp("WX_APP_ID_PLACEHOLDER");
+	}
+}

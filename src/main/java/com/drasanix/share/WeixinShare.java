@@ -1,0 +1,4 @@
+package com.drasanix.share;
+
+public class WeixinShare {
+}
