@@ -1,0 +1,24 @@
+package com.drasanix.util;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+//请求校验码
+public class MD5Utils {
+
+	// UTF-8字节的MD5，32位小写十六进制
+	public static String MD5Str(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(
+					str.getBytes(StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
