@@ -68,14 +68,12 @@ public abstract class AppTest {
 		return controller.setup().get();
 	}
 
-	/** The next activity the given one started, checked to be of the given type. */
+	/** Waits for the next activity the given one starts, checked to be of the given type. */
 	protected static Intent nextStarted(Activity from, Class<?> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null) {
-			fail("no activity started, expected " + type.getSimpleName());
-		}
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return next;
+		Intent[] next = new Intent[1];
+		waitFor(type.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), next[0].getComponent().getClassName());
+		return next[0];
 	}
 
 	/** Stores the stand-in's registered user as logged in, as UILogin does. */

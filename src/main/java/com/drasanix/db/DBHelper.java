@@ -77,6 +77,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				nBean.setDate(cs.getString(cs
 						.getColumnIndex(GKData.DB_COMMENT_DATE)));
 				nBean.setId(cs.getString(cs.getColumnIndex(GKData.DB_ID)));
+				nBean.setPagenum(cs.getString(cs
+						.getColumnIndex(GKData.DB_PAGE_NUM)));
 				nBean.setSource(cs.getString(cs
 						.getColumnIndex(GKData.DB_SOURCE)));
 				nBean.setTitle(cs.getString(cs.getColumnIndex(GKData.DB_TITLE)));

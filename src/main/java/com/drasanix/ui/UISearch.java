@@ -117,6 +117,10 @@ public class UISearch extends Activity implements View.OnClickListener, AdapterV
 	}
 	
 	private void search(){
+		//新的搜索从第一页开始，不接在上次的结果后面
+		currentNum=1;
+		totalNum=1;
+		answerAdapter=null;
 		dialog.setMsg("正在加载...");
 		dialog.show();
 		SearchTask sTask=new SearchTask();

@@ -103,15 +103,6 @@ public class UISet extends Activity {
 		settings_position = (TextView) findViewById(R.id.settings_position);
 		percent_tv= (TextView) findViewById(R.id.percent_tv);
 		percent_tv.setVisibility(View.GONE);
-		if((name.equals("")&&tags.equals(""))||(tags.equals("null")&&address.equals(""))||address.equals("null")){
-			settings_title.setText("还未设置资料，去设置吧！");
-			settings_content.setText("");
-			settings_position.setText("");
-		}else{
-			settings_title.setText(name);
-			settings_content.setText(tags);
-			settings_position.setText(address);
-		}
 	}
 
 	public void onClick(View view) {
@@ -349,9 +340,19 @@ public class UISet extends Activity {
 
 	@Override
 	protected void onResume() {
-		settings_title.setText(sh.getRealname());
-		settings_content.setText(sh.getTag());
-		settings_position.setText(sh.getAddress());
+		//资料可能在修改页面被改过，每次回到本页都重新读取；资料为空时显示提示
+		name=sh.getRealname();
+		tags=sh.getTag();
+		address=sh.getAddress();
+		if((name.equals("")&&tags.equals(""))||(tags.equals("null")&&address.equals(""))||address.equals("null")){
+			settings_title.setText("还未设置资料，去设置吧！");
+			settings_content.setText("");
+			settings_position.setText("");
+		}else{
+			settings_title.setText(name);
+			settings_content.setText(tags);
+			settings_position.setText(address);
+		}
 		if (sh0.getBoolean("exit", false)) {
 			this.finish();
 		}
