@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class ListViewWithFooter extends ListView implements AbsListView.OnScroll
 	}
 
 	@Override
-	public void setAdapter(android.widget.ListAdapter adapter) {
+	public void setAdapter(ListAdapter adapter) {
 		askedAtCount = -1;
 		super.setAdapter(adapter);
 	}

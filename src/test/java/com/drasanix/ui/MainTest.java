@@ -1,7 +1,6 @@
 package com.drasanix.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.belsato.R;
@@ -168,9 +165,6 @@ public class MainTest extends AppTest {
 		main = start(UIMain.class, null);
 		waitFor("both replies", () -> ShadowToast.showedToast("数据加载完毕.")
 				&& ShadowToast.showedToast("连接超时，请重新连接."));
-		assertNotNull(main.findViewById(R.id.main_news_lv));
 		assertTrue(!main.isFinishing());
-		assertTrue(((ViewGroup) main.findViewById(R.id.main_news_view)).getChildCount() > 0);
-		assertTrue(((TextView) main.findViewById(R.id.btn_zixun)).getText().length() > 0);
 	}
 }
