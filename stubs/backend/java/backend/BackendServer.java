@@ -84,6 +84,7 @@ public class BackendServer {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 		int api = path.indexOf("interface.php/index/");
+		JsonObject item = item(path.replaceAll("^/(content|img)/|[._].*$", ""));
 		try {
 			if (api >= 0) {
 				JsonObject reply;
@@ -95,12 +96,11 @@ public class BackendServer {
 				} else {
 					send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 				}
-			} else if (path.matches("/content/\\w+\\.html") && item(path.replaceAll("\\D", "")) != null) {
-				JsonObject item = item(path.replaceAll("\\D", ""));
+			} else if (item != null && path.matches("/content/\\w+\\.html")) {
 				String html = "<html><head><meta charset=\"utf-8\"><title>" + str(item, "title") + "</title></head><body><h3>"
 						+ str(item, "title") + "</h3><p>" + str(item, "content") + "</p></body></html>";
 				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-			} else if (path.matches("/img/\\w+_(aio|ad4|ad7|ios)\\.png") && item(path.replaceAll("/img/|_.*", "")) != null) {
+			} else if (item != null && path.matches("/img/\\w+_(aio|ad4|ad7|ios)\\.png")) {
 				send(ex, 200, "image/png", image(path));
 			} else if (path.matches("/download/app-[\\d.]+\\.apk")) {
 				String text = "update package " + str(data, "version") + "\n";
