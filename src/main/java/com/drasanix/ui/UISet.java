@@ -80,9 +80,6 @@ public class UISet extends Activity {
 		
 		sh=new SHHelper(this);
 		db=new DBHelper(this);
-		name=sh.getRealname();
-		tags=sh.getTag();
-		address=sh.getAddress();
 		sh0 = getSharedPreferences("exit", 0);
 		
 		handler=new Handler(){
