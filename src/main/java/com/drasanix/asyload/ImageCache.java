@@ -37,7 +37,6 @@ public class ImageCache {
 			}
 		};
 		diskCacheDir = params.diskCacheDir;
-		diskCacheDir.mkdirs();
 	}
 
 	public Bitmap getBitmapFromMemCache(String url) {
@@ -48,6 +47,7 @@ public class ImageCache {
 		memCache.put(url, bitmap);
 	}
 
+	// 目录在第一次写入前创建
 	public File getDiskCacheFile(String url) {
 		diskCacheDir.mkdirs();
 		return new File(diskCacheDir, MD5Utils.MD5Str(url));

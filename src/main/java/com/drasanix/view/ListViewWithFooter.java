@@ -19,7 +19,6 @@ public class ListViewWithFooter extends ListView implements AbsListView.OnScroll
 	}
 
 	private OnRefreshListener refreshListener;
-	private View footer;
 	private TextView tips;
 	private View progress;
 	private boolean isRefreshing = false;
@@ -29,7 +28,7 @@ public class ListViewWithFooter extends ListView implements AbsListView.OnScroll
 
 	public ListViewWithFooter(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		footer = LayoutInflater.from(context).inflate(R.layout.head, null);
+		View footer = LayoutInflater.from(context).inflate(R.layout.head, null);
 		tips = (TextView) footer.findViewById(R.id.head_tipsTextView);
 		progress = footer.findViewById(R.id.head_progressBar);
 		footer.setOnClickListener(new View.OnClickListener() {
