@@ -131,7 +131,7 @@ public class BackendServer {
 		case "update":
 			return msg(update(q) ? "0" : "1");
 		case "opinion":
-			return msg(opinion(q) ? "0" : "1");
+			return msg(opinion(q) ? "1" : "0");
 		case "search":
 			return search(q.getOrDefault("keyword", ""), page(q.get("page")));
 		case "wordhot":

@@ -121,6 +121,7 @@ public class UISearch extends Activity implements View.OnClickListener, AdapterV
 		currentNum=1;
 		totalNum=1;
 		answerAdapter=null;
+		lv.setAdapter(null);
 		dialog.setMsg("正在加载...");
 		dialog.show();
 		SearchTask sTask=new SearchTask();

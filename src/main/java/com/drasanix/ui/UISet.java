@@ -232,7 +232,6 @@ public class UISet extends Activity {
 						in.close();
 						fos.flush();
 						fos.close();
-						handler.sendEmptyMessage(-10);//下载成功
 					}
 				}catch(FileNotFoundException e){
 					e.printStackTrace();

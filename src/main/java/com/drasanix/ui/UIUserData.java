@@ -175,6 +175,7 @@ public class UIUserData extends Activity implements View.OnClickListener {
 				sh.setRealname(edt_realname.getText().toString());
 				sh.setTag(edt_tags.getText().toString());
 				sh.setCity(edt_city.getText().toString().trim());
+				sh.setSex(sex);
 				if (isFirstTime) {
 					// 进入主界面
 					Intent i = new Intent(UIUserData.this, UIMain.class);

@@ -55,8 +55,10 @@ public class MoreShareTest extends AppTest {
 		feedback.findViewById(R.id.feedback_button).performClick();
 		assertEquals("意见字数不能超过200字.", ShadowToast.getTextOfLatestToast());
 		text.setText("希望增加院校对比");
+		int toasts = ShadowToast.shownToastCount();
 		feedback.findViewById(R.id.feedback_button).performClick();
 		waitForToast("感谢您的反馈.");
+		assertEquals("only the thanks", toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("希望增加院校对比", backend.feedback().get(0).get("content").getAsString());
 		assertEquals("张明", backend.feedback().get(0).get("author").getAsString());
 	}

@@ -65,15 +65,13 @@ public class SearchHistoryPushTest extends AppTest {
 		results.performItemClick(results.getChildAt(0), 0, 0);
 		assertEquals(found().getList().get(0).getId(), nextStarted(search, UINews.class).getStringExtra("news_id"));
 
-		searchFor("");
-		assertEquals("输入为空", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void noMatch() {
-		openSearch();
+		// a keyword with no match leaves no row of the last search to tap
 		searchFor("没有这个词");
 		waitForToast("未找到结果.");
+		assertEquals(0, MainTest.items(results));
+
+		searchFor("");
+		assertEquals("输入为空", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

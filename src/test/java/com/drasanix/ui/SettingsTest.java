@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,8 +84,12 @@ public class SettingsTest extends AppTest {
 		set.findViewById(R.id.setting_update).performClick();
 		waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		int toasts = ShadowToast.shownToastCount();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitForToast("更新文件校验失败.");
+		waitFor("download done", () -> set.findViewById(R.id.percent_tv).getVisibility() == View.GONE);
+		// the downloaded file is checked, and refused, once
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("更新文件校验失败.", ShadowToast.getTextOfLatestToast());
 		assertEquals("100%", text(set, R.id.percent_tv));
 
 		shadowOf(set.getPackageManager()).getInternalMutablePackageInfo(set.getPackageName()).versionName = "1.1";
