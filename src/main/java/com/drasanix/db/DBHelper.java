@@ -62,7 +62,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		List<NewsDetailsBean> list = new ArrayList<NewsDetailsBean>();
 		Cursor cs = this.select(type);
 		if (null == cs || (null != cs && cs.getCount() == 0)) {
-
+			if (null != cs) cs.close();
 			return null;
 		} else {
 		    Log.e("tag", "查询到的个数="+cs.getCount());
@@ -115,7 +115,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		List<NewsDetailsBean> list = new ArrayList<NewsDetailsBean>();
 		Cursor cs = this.select(type);
 		if (null == cs || (null != cs && cs.getCount() == 0)) {
-
+			if (null != cs) cs.close();
 			return null;
 		} else {
 			Log.e("tag", "查询到"+cs.getCount());
@@ -167,7 +167,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		List<NewsDetailsBean> list = new ArrayList<NewsDetailsBean>();
 		Cursor cs = this.select(type);
 		if (null == cs || (null != cs && cs.getCount() == 0)) {
-
+			if (null != cs) cs.close();
 			return null;
 		} else {
 			Log.e("tag", "查询到"+cs.getCount());

@@ -67,8 +67,7 @@ public class JSONParseHelper {
 			try {
 				jsonObj = new JSONObject(getJsonData());
 				// The status code is sent as a string, so Integer.valueOf turns it into a number;
-				// a non-numeric code throws NumberFormatException, which the catch below does not
-				// handle.
+				// a non-numeric code fails the login like a malformed reply.
 				int statusCode = Integer.valueOf(jsonObj.getJSONObject("status")
 						.getString("code"));
 				if (statusCode == 0) {
@@ -86,7 +85,7 @@ public class JSONParseHelper {
 					uBean.setAddress(subObj2.getString("address"));
 					bool = true;
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -103,10 +102,9 @@ public class JSONParseHelper {
 		try {
 			jsonObj = new JSONObject(getJsonData());
 			JSONObject subObj2 = jsonObj.getJSONObject("result");
-			// Only JSONException maps to -1; a msg that is not an integer throws
-			// NumberFormatException to the caller.
+			// A malformed reply or a msg that is not an integer maps to -1.
 			flag = Integer.valueOf(subObj2.getString("msg"));
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			jsonObj = null;
 			flag = -1;
@@ -125,7 +123,7 @@ public class JSONParseHelper {
 			jsonObj = new JSONObject(getJsonData());
 			JSONObject subObj2 = jsonObj.getJSONObject("result");
 			flag = Integer.valueOf(subObj2.getString("msg"));
-		}catch(JSONException e){
+		}catch(JSONException | NumberFormatException e){
 			e.printStackTrace();
 			jsonObj = null;
 			flag = -1;

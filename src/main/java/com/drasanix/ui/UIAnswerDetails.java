@@ -29,6 +29,7 @@ import com.belsato.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -153,8 +154,10 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 			break;
 		case R.id.answer_details_more_btn:
 			//点击更多, 载入下一页
-			AnswerTask aTask = new AnswerTask();
-			aTask.execute("" + currentPageNum);
+			if (aTask == null || aTask.getStatus() == AsyncTask.Status.FINISHED) {
+				aTask = new AnswerTask();
+				aTask.execute("" + currentPageNum);
+			}
 			break;
 		case R.id.answer_details_imageButton:
 			finish();
@@ -283,6 +286,10 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 				adBean.setAuthor(sh.getRealname());
 				adBean.setContent(user_answer);
 				adBean.setDate(DateUtils.getDate1());
+				if(detailsAdapter==null){
+					detailsAdapter = new AnswerDetailsAdapter(UIAnswerDetails.this, new ArrayList<AnswerDetailsBean>());
+					lv.setAdapter(detailsAdapter);
+				}
 				detailsAdapter.getList().add(adBean);
 				detailsAdapter.notifyDataSetChanged();
 			}else{

@@ -184,6 +184,12 @@ public class UIMain extends Activity  implements View.OnClickListener{
 		timer = new Timer();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+	
 	SharedPreferences sh;
 	@Override
 	protected void onResume() {
@@ -596,12 +602,11 @@ public class UIMain extends Activity  implements View.OnClickListener{
 			startActivity(searchIntent);
 			break;
 		case R.id.main_leftimage:
-			// The left and right arrows jump to gallery positions 0 and 1 with animation, rather
-			// than stepping relative to the current item.
-			gallery.setSelection(0,true);
+			// The left and right arrows step one item back or on with animation, and stop at the ends.
+			gallery.setSelection(Math.max(gallery.getSelectedItemPosition()-1,0),true);
 			break;
 		case R.id.main_rightimage:
-			gallery.setSelection(1,true);
+			gallery.setSelection(Math.min(gallery.getSelectedItemPosition()+1,gallery.getCount()-1),true);
 			break;
 		default:
 			break;
@@ -626,9 +631,12 @@ public class UIMain extends Activity  implements View.OnClickListener{
 	}
 	//新闻列表请求类
 	private class NewsTask extends AsyncTask<String, Void, NewsList>{
+		//1为资讯 2为百科 3为院校 4为专题
+		int type = 1;
 		@Override
 		protected NewsList doInBackground(String... params) {
 			NewsList list = null;
+			type = Integer.valueOf(params[0]);
 			String url = "http://api.newsapp.example/interface.php/index/information?informationtype="+params[0]+"&page="+ params[1];
 			Log.e("tag", url);
 			//如果页数已经大于已有页数，则返回空
@@ -679,17 +687,17 @@ public class UIMain extends Activity  implements View.OnClickListener{
 //				加载了最后一项，提示加载完毕
 				Toast.makeText(getApplicationContext(), "数据加载完毕.", Toast.LENGTH_LONG).show();
 			}else{
-				// The result is filed under the tab showing when the response arrives, not under
-				// the type that was requested. So a reply that lands after the user switches tabs
-				// is appended to the new tab's adapter and moves that tab's page counters.
-				switch (currentViewId) {
+				// The result is filed under the type that was requested. A reply that lands after the
+				// user switches tabs fills its own tab's adapter, which is shown when that tab is.
+				switch (type) {
 				case 1://资讯
 					// The page count from each reply replaces the stored one. That limit is what
 					// the next doInBackground checks before it asks for another page.
 					totalIds[0] = result.getPagenum();
 					if(zixunAdapter==null){
 						zixunAdapter = new NewsAdapter(UIMain.this, result.getList());
-						newsListView.setAdapter(zixunAdapter);
+						if(currentViewId==1)
+							newsListView.setAdapter(zixunAdapter);
 					}else{
 						zixunAdapter.getList().addAll(result.getList());
 						zixunAdapter.notifyDataSetChanged();
@@ -701,7 +709,8 @@ public class UIMain extends Activity  implements View.OnClickListener{
 					totalIds[1] = result.getPagenum();
 					if(baikeAdapter==null){
 						baikeAdapter = new NewsAdapter(UIMain.this, result.getList());
-						newsListView.setAdapter(baikeAdapter);
+						if(currentViewId==2)
+							newsListView.setAdapter(baikeAdapter);
 					}else{
 						baikeAdapter.getList().addAll(result.getList());
 						baikeAdapter.notifyDataSetChanged();
@@ -713,7 +722,8 @@ public class UIMain extends Activity  implements View.OnClickListener{
 					totalIds[2] = result.getPagenum();
 					if(yuanxiaoAdapter==null){
 						yuanxiaoAdapter = new NewsAdapter(UIMain.this, result.getList());
-						newsListView.setAdapter(yuanxiaoAdapter);
+						if(currentViewId==3)
+							newsListView.setAdapter(yuanxiaoAdapter);
 					}else{
 						yuanxiaoAdapter.getList().addAll(result.getList());
 						yuanxiaoAdapter.notifyDataSetChanged();
@@ -725,7 +735,8 @@ public class UIMain extends Activity  implements View.OnClickListener{
 					totalIds[3] = result.getPagenum();
 					if(zhuantiAdapter==null){
 						zhuantiAdapter = new NewsAdapter(UIMain.this, result.getList());
-						newsListView.setAdapter(zhuantiAdapter);
+						if(currentViewId==4)
+							newsListView.setAdapter(zhuantiAdapter);
 					}else{
 						zhuantiAdapter.getList().addAll(result.getList());
 						zhuantiAdapter.notifyDataSetChanged();
@@ -832,21 +843,25 @@ public class UIMain extends Activity  implements View.OnClickListener{
 			}else{
 				if(tag.equals("1")){
 					topAdapter1 = new TopNewsAdapter(getApplicationContext(),result.getList(),largeScreen,gallery);
-					gallery.setAdapter(topAdapter1);
+					if(currentViewId==1)
+						gallery.setAdapter(topAdapter1);
 					// This holds the item count of whichever top-news list arrived last, whatever
 					// tab is showing.
 					gallery_max_item = result.getList().size();
 				}else if(tag.equals("2")){
 					topAdapter2 = new TopNewsAdapter(getApplicationContext(),result.getList(),largeScreen,gallery);
-					gallery.setAdapter(topAdapter2);
+					if(currentViewId==2)
+						gallery.setAdapter(topAdapter2);
 					gallery_max_item = result.getList().size();
 				}else if(tag.equals("3")){
 					topAdapter3 = new TopNewsAdapter(getApplicationContext(),result.getList(),largeScreen,gallery);
-					gallery.setAdapter(topAdapter3);
+					if(currentViewId==3)
+						gallery.setAdapter(topAdapter3);
 					gallery_max_item = result.getList().size();
 				}else if(tag.equals("4")){
 					topAdapter4 = new TopNewsAdapter(getApplicationContext(),result.getList(),largeScreen,gallery);
-					gallery.setAdapter(topAdapter4);
+					if(currentViewId==4)
+						gallery.setAdapter(topAdapter4);
 					gallery_max_item = result.getList().size();
 				}
 			}

@@ -180,15 +180,9 @@ public class UIZiXun_pinglun extends Activity {
 			JSONParseHelper jsonParser = new JSONParseHelper();
 			jsonParser.setJsonData(jsonData);
 			String result = jsonParser.GetUploadResult();
-			if ("1".equals(result)) {
+			if (!"0".equals(result)) {
 				// 说明提交失败了..
 				isUploadSuccess = false;
-			} else {
-				ZiXunComItemsBean cBean = new ZiXunComItemsBean();
-				cBean.setAuthor(sh.getRealname());
-				cBean.setContent(_comment);
-				cBean.setDate(DateUtils.getDate());
-				list.add(0, cBean);
 			}
 			return isUploadSuccess;
 		}
@@ -197,6 +191,15 @@ public class UIZiXun_pinglun extends Activity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
+				ZiXunComItemsBean cBean = new ZiXunComItemsBean();
+				cBean.setAuthor(sh.getRealname());
+				cBean.setContent(_comment);
+				cBean.setDate(DateUtils.getDate());
+				list.add(0, cBean);
+				if (adapter == null) {
+					adapter = new GetZXPLContentAdapter(getApplicationContext(), list);
+					listView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				Toast.makeText(UIZiXun_pinglun.this, "评论成功. ",
 						Toast.LENGTH_LONG).show();

@@ -84,8 +84,8 @@ public class AccountTest extends AppTest {
 		UISignIn sign = start(UISignIn.class, null);
 		type(sign, R.id.sign_edt_mail, mail);
 		type(sign, R.id.sign_edt_phonenum, "13900000000");
-		type(sign, R.id.sign_edt_pwd, "secret1");
-		type(sign, R.id.sign_edt_sure_pwd, "secret1");
+		type(sign, R.id.sign_edt_pwd, "secret&1");
+		type(sign, R.id.sign_edt_sure_pwd, "secret&1");
 		sign.findViewById(R.id.sign_btn_sign).performClick();
 		return sign;
 	}

@@ -18,6 +18,7 @@ import com.drasanix.adapter.AnswerDetailsAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AnswerDetailsTest extends AppTest {
 
@@ -62,7 +63,7 @@ public class AnswerDetailsTest extends AppTest {
 	}
 
 	@Test
-	public void postingAReply() {
+	public void postingAReply() throws Exception {
 		loggedIn(false);
 		open();
 		answer("");
@@ -82,5 +83,16 @@ public class AnswerDetailsTest extends AppTest {
 		loggedIn(true).setUid("99");
 		answer("再答一次");
 		waitForToast("回答失败.");
+
+		// replies that failed to load: a posted reply is still listed
+		backend.stop();
+		loggedIn(true);
+		details = start(UIAnswerDetails.class, details.getIntent());
+		lv = details.findViewById(R.id.answer_details_lv);
+		waitFor("load ended", () -> !ShadowDialog.getLatestDialog().isShowing());
+		startBackend();
+		answer("先选专业再选学校");
+		waitForToast("回答成功.");
+		assertEquals(1, replies());
 	}
 }

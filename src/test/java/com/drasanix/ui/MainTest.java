@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -61,6 +62,9 @@ public class MainTest extends AppTest {
 		assertEquals("3 top news of 资讯", "101", ((TopNewsAdapter) gallery.getAdapter()).getList().get(0).getId());
 		ListAdapter zixun = adapter(news);
 
+		// the tab changes while 资讯's page 2 is loading: that page stays with 资讯
+		news.setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.btn_baike).performClick();
 		waitFor("百科", () -> items(news) == 5 && title(0).equals("什么是平行志愿")
 				&& ((TopNewsAdapter) gallery.getAdapter()).getList().get(0).getId().equals("201"));
@@ -71,6 +75,7 @@ public class MainTest extends AppTest {
 
 		main.findViewById(R.id.btn_zixun).performClick();
 		assertSame("shown again from its adapter", zixun, adapter(news));
+		assertEquals(7, items(news));
 		for (int[] tab : new int[][] { { R.id.btn_yuanxiao, 301 }, { R.id.btn_zhuanti, 401 } }) {
 			main.findViewById(tab[0]).performClick();
 			waitFor("tab " + tab[1], () -> title(0) != null

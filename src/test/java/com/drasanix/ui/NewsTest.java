@@ -131,7 +131,7 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
-	public void postingAComment() {
+	public void postingAComment() throws Exception {
 		UIZiXun_pinglun page = openComments();
 		ListViewWithFooter list = page.findViewById(R.id.zixunpinglun_listview);
 		waitFor("page 1", () -> MainTest.items(list) >= 5);
@@ -153,5 +153,18 @@ public class NewsTest extends AppTest {
 		ZiXunComItemsBean first = (ZiXunComItemsBean) ((GetZXPLContentAdapter) MainTest.adapter(list2)).getItem(0);
 		assertEquals("说得好", first.getContent());
 		assertEquals("张明", first.getAuthor());
+
+		// with the stand-in down the list fails to load and the post fails; once it is back the post is listed
+		backend.stop();
+		page = openComments();
+		waitForToast("得到评论失败.");
+		ListViewWithFooter list3 = page.findViewById(R.id.zixunpinglun_listview);
+		((EditText) page.findViewById(R.id.zixunpinglun_editText)).setText("说得好");
+		page.findViewById(R.id.zixunpinglun_Buttonpinglun).performClick();
+		waitForToast("回答失败.");
+		startBackend();
+		page.findViewById(R.id.zixunpinglun_Buttonpinglun).performClick();
+		waitForToast("评论成功. ");
+		assertEquals(1, MainTest.items(list3));
 	}
 }
