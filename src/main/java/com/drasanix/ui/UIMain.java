@@ -641,7 +641,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 			Log.e("tag", url);
 			//如果页数已经大于已有页数，则返回空
 			int pnum = Integer.valueOf(params[1]);
-			switch (Integer.valueOf(params[0])) {
+			switch (type) {
 			case 1://资讯
 				if(pnum>totalIds[0])
 					return list;
