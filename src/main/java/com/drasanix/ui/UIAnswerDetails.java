@@ -199,7 +199,7 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 		protected void onPostExecute(AnswerDetailsList result) {
 			super.onPostExecute(result);
 			if(currentPageNum==1)
-			   dialog.dissMis();
+			   dialog.dismiss();
 			// 判断最多显示多少页
 			currentPageNum++;
 			if (totalPageNum > 1) {

@@ -445,7 +445,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 				// An open dialog is closed before being shown again, so only one loading dialog is
 				// on screen.
 				if(dialog.isShow()){
-					dialog.dissMis();
+					dialog.dismiss();
 				}
 				dialog.show();
 				NewsTask zTask = new NewsTask();
@@ -476,7 +476,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 			//判断是否第一次初始化
 			if(baikeAdapter == null){
 				if(dialog.isShow()){
-					dialog.dissMis();
+					dialog.dismiss();
 				}
 				dialog.show();
 				NewsTask bTask = new NewsTask();
@@ -508,7 +508,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 			//判断是否第一次初始化
 			if(yuanxiaoAdapter == null){
 				if(dialog.isShow()){
-					dialog.dissMis();
+					dialog.dismiss();
 				}
 				dialog.show();
 				NewsTask yTask = new NewsTask();
@@ -539,7 +539,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 			//判断是否第一次初始化
 			if(zhuantiAdapter == null){
 				if(dialog.isShow()){
-					dialog.dissMis();
+					dialog.dismiss();
 				}
 				dialog.show();
 				NewsTask zTask = new NewsTask();
@@ -572,7 +572,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 				viewFlipper.showNext();
 				if(answerAdapter==null){
 					if(dialog.isShow()){
-						dialog.dissMis();
+						dialog.dismiss();
 					}
 					dialog.show();
 					AnswerTask answerTask = new AnswerTask();
@@ -680,7 +680,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(NewsList result) {
 			super.onPostExecute(result);
-			dialog.dissMis();
+			dialog.dismiss();
 			//请求处理成功，则把刷新的内容取消
 			newsListView.onRefreshComplete();
 			if(result==null){
@@ -780,7 +780,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 		protected void onPostExecute(AnswersList result) {
 			super.onPostExecute(result);
 			if(dialog.isShow())
-				dialog.dissMis();
+				dialog.dismiss();
 			answerListView.onRefreshComplete();
 			if(result==null){
 //				加载了最后一项，提示加载完毕

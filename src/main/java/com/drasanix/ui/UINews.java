@@ -148,7 +148,7 @@ public class UINews extends Activity implements View.OnClickListener, MyWebView.
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				dialog.dissMis();
+				dialog.dismiss();
 			}
 
 			@Override

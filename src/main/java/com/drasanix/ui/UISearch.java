@@ -155,7 +155,7 @@ public class UISearch extends Activity implements View.OnClickListener, AdapterV
 		protected void onPostExecute(SearchList result) {
 			super.onPostExecute(result);
 			if(dialog.isShow()){
-				dialog.dissMis();
+				dialog.dismiss();
 			}
 			lv.onRefreshComplete();
 			

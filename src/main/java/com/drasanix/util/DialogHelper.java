@@ -21,7 +21,7 @@ public class DialogHelper {
 	/**
 	 * Dismisses even when not showing.
 	 */
-	public void dissMis(){
+	public void dismiss(){
 		pDialog.dismiss();
 	}
 	public boolean isShow(){

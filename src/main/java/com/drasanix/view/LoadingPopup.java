@@ -37,7 +37,7 @@ public class LoadingPopup {
     public boolean isShowing(){
     	return popup.isShowing();
     }
-    public void disMiss(){
+    public void dismiss(){
 
 		// The guard makes repeated calls harmless; the gif is hidden only after an actual dismiss.
 		if(popup.isShowing()){
