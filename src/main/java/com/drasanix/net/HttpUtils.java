@@ -12,7 +12,7 @@ public class HttpUtils {
 	private static final int TIMEOUT = 10000;
 
 	// GET请求，返回UTF-8文本；任何失败都返回""
-	public static String urlToSting(String url) {
+	public static String urlToString(String url) {
 		InputStream in = urlToStream(url);
 		if (in == null) {
 			return "";

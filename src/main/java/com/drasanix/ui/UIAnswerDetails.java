@@ -178,13 +178,13 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 				return null;
 			}
 			String url = base_url + answer_id+"&pagenum="+params[0];
-			String jsonData = HttpUtils.urlToSting(url);
+			String jsonData = HttpUtils.urlToString(url);
 			jsonParseHelper.setJsonData(jsonData);
 			if(currentPageNum==1){
 				JSONObject obj0;
 				try {
 					String str = HttpUtils
-							.urlToSting("http://mobile.sample-portal.example/interface.php/index/information?informationid="+answer_id);
+							.urlToString("http://mobile.sample-portal.example/interface.php/index/information?informationid="+answer_id);
 					obj0 = new JSONObject(str);
 					totalPageNum= obj0.getInt("pagenum"); // 获取总页数
 				} catch (JSONException e) {
@@ -232,7 +232,7 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			String url = "http://mobile.sample-portal.example/interface.php/index/information?informationid="+answer_id;
-			String jsonData = HttpUtils.urlToSting(url);
+			String jsonData = HttpUtils.urlToString(url);
 			Log.e("tag", jsonData);
 			JSONParseHelper jsonParser = new JSONParseHelper();
 			jsonParser.setJsonData(jsonData);
@@ -262,7 +262,7 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 				String url = "http://mobile.sample-portal.example/interface.php/index/comment?"
 						+"uid="+uid+"&informationid="+answer_id+
 						"&content="+en_content+"&code="+MD5Utils.MD5Str(DateUtils.getDate()+uid+name);
-				String res = HttpUtils.urlToSting(url);
+				String res = HttpUtils.urlToString(url);
 				Log.e("TAG", res);
 				JSONObject obj0 = new JSONObject(res);
 				JSONObject obj1 = obj0.getJSONObject("result");

@@ -65,7 +65,7 @@ public class UIFeedBack extends Activity {
 						+ (author != null ? URLEncoder.encode(author, "utf-8") : author)
 						+ "&content="
 						+ URLEncoder.encode(text_feedback, "utf-8");
-				String jsonData = HttpUtils.urlToSting(urlfeedback);
+				String jsonData = HttpUtils.urlToString(urlfeedback);
 				JSONParseHelper jsonParser = new JSONParseHelper();
 				jsonParser.setJsonData(jsonData);
 				String result = jsonParser.GetUploadResult();

@@ -155,7 +155,7 @@ public class UILogin extends Activity implements View.OnClickListener {
 				return false;
 			}
 
-			String jsonData = HttpUtils.urlToSting(url);
+			String jsonData = HttpUtils.urlToString(url);
 			Boolean b;
 			if (jsonData != null && jsonData.equals("")) {
 				b = false;

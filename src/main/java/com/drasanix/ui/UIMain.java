@@ -666,7 +666,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 				break;
 			}
 			
-			String jsonData = HttpUtils.urlToSting(url);
+			String jsonData = HttpUtils.urlToString(url);
 			// Only an exact empty string skips parsing. A null reply is still handed to the
 			// parser, and whatever it returns becomes the result.
 			if(jsonData!=null&&jsonData.equals("")){
@@ -766,7 +766,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 			// pages, requests for pages 1 to 3 are sent and page 4 yields null.
 			if(answerAdapter==null||pagesNum<=totalIds[4]){
 				String url = "http://api.newsapp.example/interface.php/index/information?informationtype=5&page="+pagesNum;
-				String jsonData = HttpUtils.urlToSting(url);
+				String jsonData = HttpUtils.urlToString(url);
 				if(jsonData!=null&&jsonData.equals("")){
 				}else{
 					jsonHelper.setJsonData(jsonData);
@@ -821,7 +821,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 			// which of the four cached top-news adapters the result fills.
 			tag = params[0];
 			String url = "http://api.newsapp.example/interface.php/index/infoimage?informationtype="+params[0];
-			String jsonData = HttpUtils.urlToSting(url);
+			String jsonData = HttpUtils.urlToString(url);
 			TopNewsList list = null;
 			if(jsonData!=null&&jsonData.equals("")){
 			}else{

@@ -290,7 +290,7 @@ public class UINews extends Activity implements View.OnClickListener, MyWebView.
 					+ news_id;
 
 			// URL与数据的提取
-			String jsonData = HttpUtils.urlToSting(url);
+			String jsonData = HttpUtils.urlToString(url);
 			Log.e("tag", jsonData);
 			JSONParseHelper jsonParser = new JSONParseHelper();
 			jsonParser.setJsonData(jsonData);
@@ -317,7 +317,7 @@ public class UINews extends Activity implements View.OnClickListener, MyWebView.
 					Log.e("tag", "netUrl = " + netUrl);
 				}
 				contentUrl = "http://" + zxbean.getUrl();
-				news_content = HttpUtils.urlToSting(contentUrl);
+				news_content = HttpUtils.urlToString(contentUrl);
 				_title = zxbean.getTitle();
 				_date = zxbean.getTime();
 				_source = zxbean.getSource();

@@ -141,7 +141,7 @@ public class UISearch extends Activity implements View.OnClickListener, AdapterV
 				try {
 					url = "http://app.example/interface.php/index/search?keyword="+URLEncoder.encode(keywords,"UTF-8")+"&page="+params[0];
 					Log.e("tag", url);
-					jsonData = HttpUtils.urlToSting(url);
+					jsonData = HttpUtils.urlToString(url);
 					jsonHelper.setJsonData(jsonData);//设置要解析的json数据
 					search=jsonHelper.parseSearchList();
 				} catch (UnsupportedEncodingException e) {
@@ -209,7 +209,7 @@ public class UISearch extends Activity implements View.OnClickListener, AdapterV
 		@Override
 		protected List<String> doInBackground(String... params) {
 			String url="http://app.example/interface.php/index/wordhot";
-			String result=HttpUtils.urlToSting(url);
+			String result=HttpUtils.urlToString(url);
 			Log.e("tag", result);
 			List<String> list=null;
 			try {

@@ -163,7 +163,7 @@ public class UISet extends Activity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			String url="http://app.example/interface.php/index/checkversion?version="+getAppVersion()+"&type=android";
-			String json=HttpUtils.urlToSting(url);
+			String json=HttpUtils.urlToString(url);
 			if(json!=null){
 				try {
 					Log.e("tag", json);

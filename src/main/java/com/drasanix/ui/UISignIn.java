@@ -152,7 +152,7 @@ public class UISignIn extends Activity implements View.OnClickListener
         protected Integer doInBackground(String... params)
         {
             String url = "http://app.example/interface.php/index/register?username="+encode(mail)+"&password="+encode(pwd)+"&phonenumber="+encode(phonenum)+"&code="+MD5Utils.MD5Str(DateUtils.getDate()+mail+phonenum);
-            jsonHelper.setJsonData(HttpUtils.urlToSting(url));
+            jsonHelper.setJsonData(HttpUtils.urlToString(url));
             return jsonHelper.parseSign();
         }
         @Override

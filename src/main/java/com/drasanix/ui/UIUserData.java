@@ -149,7 +149,7 @@ public class UIUserData extends Activity implements View.OnClickListener {
 						+ name);
 				String url = temp_url + md5Url;
 				Log.e("tag", temp_url);
-				String res = HttpUtils.urlToSting(url);
+				String res = HttpUtils.urlToString(url);
 				JSONObject ob = new JSONObject(res);
 				JSONObject resu = ob.getJSONObject("result");
 				isUpdate = resu.getString("msg").equals("0");
@@ -206,7 +206,7 @@ public class UIUserData extends Activity implements View.OnClickListener {
 			} catch (UnsupportedEncodingException e) {
 				return isSuccess;
 			}
-			String jsonData = HttpUtils.urlToSting(user_url);
+			String jsonData = HttpUtils.urlToString(user_url);
 			if (jsonData != null && jsonData.equals("")) {
 				isSuccess = false;
 				return isSuccess;

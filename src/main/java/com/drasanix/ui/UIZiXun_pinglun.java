@@ -176,7 +176,7 @@ public class UIZiXun_pinglun extends Activity {
 		protected Boolean doInBackground(String... params) {
 			Boolean isUploadSuccess = true;
 			// 执行上传操作
-			String jsonData = HttpUtils.urlToSting(params[0]);
+			String jsonData = HttpUtils.urlToString(params[0]);
 			JSONParseHelper jsonParser = new JSONParseHelper();
 			jsonParser.setJsonData(jsonData);
 			String result = jsonParser.GetUploadResult();
@@ -222,7 +222,7 @@ public class UIZiXun_pinglun extends Activity {
 				String... params) {
 			final String url0 = "http://mobile.example/interface.php/index/getcomment?informationid="
 					+ news_id + "&page=" + params[0];
-			String jsonData = HttpUtils.urlToSting(url0);
+			String jsonData = HttpUtils.urlToString(url0);
 			JSONParseHelper jsonParser = new JSONParseHelper();
 			jsonParser.setJsonData(jsonData);
 			AnswerDetailsList answerList = jsonParser
@@ -284,7 +284,7 @@ public class UIZiXun_pinglun extends Activity {
 				// 传过来的是新闻ID
 				final String url = "http://mobile.example/interface.php/index/information?informationid="
 						+ news_id;
-				String jsonData = HttpUtils.urlToSting(url);
+				String jsonData = HttpUtils.urlToString(url);
 				JSONParseHelper jsonParser = new JSONParseHelper();
 				jsonParser.setJsonData(jsonData);
 				zxbean = jsonParser.parseZiXunDetails();
@@ -294,7 +294,7 @@ public class UIZiXun_pinglun extends Activity {
 				// 加载评论
 				final String url0 = "http://mobile.example/interface.php/index/getcomment?informationid="
 						+ news_id + "&page=" + currentPageNum;
-				String jsonData2 = HttpUtils.urlToSting(url0);
+				String jsonData2 = HttpUtils.urlToString(url0);
 				JSONParseHelper jsonParser2 = new JSONParseHelper();
 				jsonParser2.setJsonData(jsonData2);
 				list = jsonParser2.parseZiXunList();

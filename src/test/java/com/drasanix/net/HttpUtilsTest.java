@@ -12,11 +12,11 @@ public class HttpUtilsTest extends AppTest {
 
 	@Test
 	public void failedRequestsGiveEmptyText() {
-		assertTrue(HttpUtils.urlToSting("http://api.example/interface.php/index/wordhot").contains("keyword"));
-		assertEquals("", HttpUtils.urlToSting("http://api.example/interface.php/index/nothing"));
+		assertTrue(HttpUtils.urlToString("http://api.example/interface.php/index/wordhot").contains("keyword"));
+		assertEquals("", HttpUtils.urlToString("http://api.example/interface.php/index/nothing"));
 		assertNull(HttpUtils.urlToStream("http://api.example/missing.png"));
 		backend.stop();
-		assertEquals("", HttpUtils.urlToSting("http://api.example/interface.php/index/wordhot"));
-		assertEquals("", HttpUtils.urlToSting("not a url"));
+		assertEquals("", HttpUtils.urlToString("http://api.example/interface.php/index/wordhot"));
+		assertEquals("", HttpUtils.urlToString("not a url"));
 	}
 }

@@ -117,7 +117,7 @@ public class AccountTest extends AppTest {
 		assertEquals("文科", sh.getTag());
 		assertEquals("1", sh.getSex());
 		// the stand-in checked the code and took it: its log-in now answers with the new fields
-		String reply = HttpUtils.urlToSting("http://api.example/interface.php/index/loading?username=student@example.com&password=123456");
+		String reply = HttpUtils.urlToString("http://api.example/interface.php/index/loading?username=student@example.com&password=123456");
 		assertTrue(reply, reply.contains("\"name\":\"李华\"") && reply.contains("\"sex\":\"1\""));
 
 		sh.setUid("99");
