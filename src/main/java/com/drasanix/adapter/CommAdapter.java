@@ -60,7 +60,7 @@ public class CommAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.comm_item, null);
-			viewHolder.cotent = (TextView) convertView.findViewById(R.id.comm_item_content_tv);
+			viewHolder.content = (TextView) convertView.findViewById(R.id.comm_item_content_tv);
 			viewHolder.num = (TextView) convertView.findViewById(R.id.comm_item_commentnum_tv);
 			viewHolder.date = (TextView) convertView.findViewById(R.id.comm_item_date_tv);
 			viewHolder.title = (TextView) convertView.findViewById(R.id.comm_item_title_tv);
@@ -94,15 +94,15 @@ public class CommAdapter extends BaseAdapter {
 		viewHolder.title.setText(title);
 		// Content that contains "cache" anywhere is blanked rather than shown.
 		if (aBean.getContent().contains("cache")) {
-			viewHolder.cotent.setText("");
+			viewHolder.content.setText("");
 		} else {
-			viewHolder.cotent.setText(aBean.getContent());
+			viewHolder.content.setText(aBean.getContent());
 		}
 		return convertView;
 	}
 
 	private class ViewHolder {
-		TextView title, date, num, cotent;
+		TextView title, date, num, content;
 
 	}
 

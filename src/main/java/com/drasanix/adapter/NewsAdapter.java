@@ -24,7 +24,7 @@ public class NewsAdapter extends BaseAdapter {
 
 	private List<NewsBean> list;
 	private Context con;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	private ImageFetcher imageThumbFetcher;
 
 	
@@ -52,7 +52,7 @@ public class NewsAdapter extends BaseAdapter {
 	public NewsAdapter(Context con, List<NewsBean> list) {
 		this.list = list;
 		this.con = con;
-		infalter = LayoutInflater.from(this.con);
+		inflater = LayoutInflater.from(this.con);
 		initImage();
 	}
 
@@ -78,7 +78,7 @@ public class NewsAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = infalter.inflate(R.layout.news_item, null);
+			convertView = inflater.inflate(R.layout.news_item, null);
 			viewHolder.commentcount=(TextView) convertView
 					.findViewById(R.id.news_item_commentcount_tv);
 			viewHolder.content=(TextView) convertView

@@ -26,7 +26,7 @@ public class TopNewsAdapter extends BaseAdapter {
 
 	private List<TopNewsBean> list;
 	private Context con;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	private Gallery lv;
 
 	public List<TopNewsBean> getList() {
@@ -40,7 +40,7 @@ public class TopNewsAdapter extends BaseAdapter {
 	public TopNewsAdapter(Context con, List<TopNewsBean> list, boolean isLarge, Gallery lv) {
 		this.list = list;
 		this.con = con;
-		infalter = LayoutInflater.from(this.con);
+		inflater = LayoutInflater.from(this.con);
 		this.isLarge = isLarge;
 		this.lv = lv;
 		asyncImageLoader = new AsyncImageLoader();
@@ -68,7 +68,7 @@ public class TopNewsAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = infalter.inflate(R.layout.top_news_item, null);
+			convertView = inflater.inflate(R.layout.top_news_item, null);
 
 			viewHolder.thumbImage = (ImageView) convertView.findViewById(R.id.top_news_thumb);
 

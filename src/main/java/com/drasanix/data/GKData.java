@@ -42,14 +42,14 @@ public interface GKData {
 	static final String SH_NAME="userdata";
 	static final String SH_USERNAME="name";
 	static final String SH_USERPWD="pwd";
-	static final String SH_USER_ADDREDD="address";
+	static final String SH_USER_ADDRESS="address";
 	static final String SH_USER_CITY="city";
 	static final String SH_USER_REALNAME="realname";//真实姓名
 	static final String SH_USER_ID="uid";//用户id
 	static final String SH_USER_TAG="tag";
 	static final String SH_USER_AGE="age";
 	static final String SH_USER_SEX="sex";
-	static final String SH_USER_DONW="done";
+	static final String SH_USER_DONE="done";
 	
 	static final String APP_ID="YOUR_WECHAT_APP_ID";
 	

@@ -28,10 +28,10 @@ public class SHHelper {
 		sh=context.getSharedPreferences(GKData.SH_NAME, 0);
 	}
 	public boolean isDone(){
-		return sh.getBoolean(GKData.SH_USER_DONW, false);
+		return sh.getBoolean(GKData.SH_USER_DONE, false);
 	}
 	public void setDone(boolean isDone) {
-		sh.edit().putBoolean(GKData.SH_USER_DONW, isDone).commit();
+		sh.edit().putBoolean(GKData.SH_USER_DONE, isDone).commit();
 	}
 	public String getCity(){
 		return sh.getString(GKData.SH_USER_CITY, "");
@@ -89,10 +89,10 @@ public class SHHelper {
 		sh.edit().putString(GKData.SH_USER_AGE, age).commit();
 	}
 	public String getAddress() {
-		return sh.getString(GKData.SH_USER_ADDREDD, "");
+		return sh.getString(GKData.SH_USER_ADDRESS, "");
 	}
 	public void setAddress(String address) {
-		sh.edit().putString(GKData.SH_USER_ADDREDD, address).commit();
+		sh.edit().putString(GKData.SH_USER_ADDRESS, address).commit();
 	}
 	public String getUid() {
 		return sh.getString(GKData.SH_USER_ID, "");

@@ -34,17 +34,17 @@ public class MyReceiver extends BroadcastReceiver {
 				if (key.equals("cn.jpush.android.ALERT")) {
 					String msg = bundle.getString(key);
 					Log.d("tag", msg);
-					String[] news_contet_arr = msg.split("\\|");
-					for (int i=0; i< news_contet_arr.length; i++) {
-						Log.d("tag", news_contet_arr[i]);
+					String[] news_content_arr = msg.split("\\|");
+					for (int i=0; i< news_content_arr.length; i++) {
+						Log.d("tag", news_content_arr[i]);
 					}
 					// Any other number of parts leaves news_id and contentStr empty, so a stored
 					// message gets empty fields and tapping the notification opens nothing.
-					if (news_contet_arr.length == 2) {
-						news_id = news_contet_arr[0];
-						contentStr = news_contet_arr[1];
+					if (news_content_arr.length == 2) {
+						news_id = news_content_arr[0];
+						contentStr = news_content_arr[1];
 					} else {
-						Log.d("tag", "长度 = " + news_contet_arr.length);
+						Log.d("tag", "长度 = " + news_content_arr.length);
 					}
 				}
 			}
@@ -54,8 +54,8 @@ public class MyReceiver extends BroadcastReceiver {
 		
 		if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d(TAG, "接收到推送下来的通知");
-            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            Log.d(TAG, "接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            Log.d(TAG, "接收到推送下来的通知的ID: " + notificationId);
             
             // 插入一条消息
             db = new DBHelper(context);

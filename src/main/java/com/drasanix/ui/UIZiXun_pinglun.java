@@ -152,7 +152,7 @@ public class UIZiXun_pinglun extends Activity {
 						+ URLEncoder.encode(_comment, "utf-8")
 						+ "&code="
 						+ md5String;
-				ReplayTask rTask = new ReplayTask();
+				ReplyTask rTask = new ReplyTask();
 				rTask.execute(url);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -170,7 +170,7 @@ public class UIZiXun_pinglun extends Activity {
 	/**
 	 * 评论回答，任务
 	 */
-	private class ReplayTask extends AsyncTask<String, Void, Boolean> {
+	private class ReplyTask extends AsyncTask<String, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
