@@ -27,7 +27,7 @@ public class TopNewsAdapter extends BaseAdapter {
 	private List<TopNewsBean> list;
 	private Context con;
 	private LayoutInflater inflater;
-	private Gallery lv;
+	private Gallery gallery;
 
 	public List<TopNewsBean> getList() {
 		return list;
@@ -37,12 +37,12 @@ public class TopNewsAdapter extends BaseAdapter {
 		this.list = list;
 	}
 
-	public TopNewsAdapter(Context con, List<TopNewsBean> list, boolean isLarge, Gallery lv) {
+	public TopNewsAdapter(Context con, List<TopNewsBean> list, boolean isLarge, Gallery gallery) {
 		this.list = list;
 		this.con = con;
 		inflater = LayoutInflater.from(this.con);
 		this.isLarge = isLarge;
-		this.lv = lv;
+		this.gallery = gallery;
 		asyncImageLoader = new AsyncImageLoader();
 	}
 
@@ -102,7 +102,7 @@ public class TopNewsAdapter extends BaseAdapter {
 						// The lookup goes through the Gallery by tag instead of the holder,
 						// because by the time the bitmap arrives the view may be recycled for
 						// another row; then no view matches and nothing is set.
-						ImageView imageViewByTag = (ImageView) lv
+						ImageView imageViewByTag = (ImageView) gallery
 								.findViewWithTag(s);
 						if (imageViewByTag != null
 								&& imageDrawable != null) {

@@ -181,12 +181,12 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 			String jsonData = HttpUtils.urlToString(url);
 			jsonParseHelper.setJsonData(jsonData);
 			if(currentPageNum==1){
-				JSONObject obj0;
+				JSONObject reply;
 				try {
 					String str = HttpUtils
 							.urlToString("http://mobile.sample-portal.example/interface.php/index/information?informationid="+answer_id);
-					obj0 = new JSONObject(str);
-					totalPageNum= obj0.getInt("pagenum"); // 获取总页数
+					reply = new JSONObject(str);
+					totalPageNum= reply.getInt("pagenum"); // 获取总页数
 				} catch (JSONException e) {
 					totalPageNum = 1;
 					Log.e("tag", "解析出错");
@@ -236,8 +236,8 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 			Log.e("tag", jsonData);
 			JSONParseHelper jsonParser = new JSONParseHelper();
 			jsonParser.setJsonData(jsonData);
-			ZiXunDetailsBean zzBean = jsonParser.parseZiXunDetails();
-			return zzBean!=null?"http://"+zzBean.getUrl():null;
+			ZiXunDetailsBean zxBean = jsonParser.parseZiXunDetails();
+			return zxBean!=null?"http://"+zxBean.getUrl():null;
 		}
 
 		@Override
@@ -264,9 +264,9 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 						"&content="+en_content+"&code="+MD5Utils.MD5Str(DateUtils.getDate()+uid+name);
 				String res = HttpUtils.urlToString(url);
 				Log.e("TAG", res);
-				JSONObject obj0 = new JSONObject(res);
-				JSONObject obj1 = obj0.getJSONObject("result");
-				String result_str = obj1.getString("msg");
+				JSONObject reply = new JSONObject(res);
+				JSONObject replyResult = reply.getJSONObject("result");
+				String result_str = replyResult.getString("msg");
 				return result_str.equals("0")?true:false;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -285,7 +285,7 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 				AnswerDetailsBean adBean = new AnswerDetailsBean();
 				adBean.setAuthor(sh.getRealname());
 				adBean.setContent(user_answer);
-				adBean.setDate(DateUtils.getDate1());
+				adBean.setDate(DateUtils.getDateTime());
 				if(detailsAdapter==null){
 					detailsAdapter = new AnswerDetailsAdapter(UIAnswerDetails.this, new ArrayList<AnswerDetailsBean>());
 					lv.setAdapter(detailsAdapter);

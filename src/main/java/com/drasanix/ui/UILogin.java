@@ -43,22 +43,22 @@ public class UILogin extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		k = 0;
+		backPressCount = 0;
 		super.onResume();
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (k == 0) {
+		if (backPressCount == 0) {
 			Toast.makeText(getApplicationContext(), "再按一次返回键退出", Toast.LENGTH_LONG).show();
-			k++;
-		} else if (k > 0) {
+			backPressCount++;
+		} else if (backPressCount > 0) {
 			sh.edit().putBoolean("exit", true).commit();
 			finish();
 		}
 	}
 
-	int k = 0;
+	int backPressCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ public class UIMore extends Activity implements View.OnClickListener {
 		this.setContentView(R.layout.moreui);
 
 		listView = (ListView) findViewById(R.id.more_listView);
-		listView.setOnItemClickListener(new DoWhat());
+		listView.setOnItemClickListener(new MoreItemClickListener());
 
 		List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		String[] str = new String[] { "浏览历史", "资讯收藏", "升学服务", "意见反馈", "关于我们", "联系我们",
@@ -54,13 +54,13 @@ public class UIMore extends Activity implements View.OnClickListener {
 		finish();
 	}
 
-	class DoWhat implements AdapterView.OnItemClickListener {
+	class MoreItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int resId,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent i = null;
-			switch (resId) {
+			switch (position) {
 			case 0:
 				i = new Intent(UIMore.this, UIHistory.class);
 				break;

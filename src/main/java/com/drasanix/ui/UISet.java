@@ -54,7 +54,7 @@ public class UISet extends Activity {
 	private TextView settings_position = null;
 	private TextView percent_tv = null;
 	
-	SharedPreferences sh0;
+	SharedPreferences exitPrefs;
 
 	private String name="";
 	private String tags="";
@@ -80,7 +80,7 @@ public class UISet extends Activity {
 		
 		sh=new SHHelper(this);
 		db=new DBHelper(this);
-		sh0 = getSharedPreferences("exit", 0);
+		exitPrefs = getSharedPreferences("exit", 0);
 		
 		handler=new Handler(){
 			@Override
@@ -167,12 +167,12 @@ public class UISet extends Activity {
 			if(json!=null){
 				try {
 					Log.e("tag", json);
-					JSONObject obj1=new JSONObject(json).getJSONObject("result");
-					int tmp=obj1.getInt("msg");
-					if(tmp==0){
+					JSONObject replyResult=new JSONObject(json).getJSONObject("result");
+					int msg=replyResult.getInt("msg");
+					if(msg==0){
 						return false;
-					}else if(tmp==1){
-						update_url=obj1.getString("url");
+					}else if(msg==1){
+						update_url=replyResult.getString("url");
 						Log.e("tag", update_url);
 						return true;
 					}
@@ -349,7 +349,7 @@ public class UISet extends Activity {
 			settings_content.setText(tags);
 			settings_position.setText(address);
 		}
-		if (sh0.getBoolean("exit", false)) {
+		if (exitPrefs.getBoolean("exit", false)) {
 			this.finish();
 		}
 		super.onResume();

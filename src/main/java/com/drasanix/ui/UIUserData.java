@@ -150,9 +150,9 @@ public class UIUserData extends Activity implements View.OnClickListener {
 				String url = temp_url + md5Url;
 				Log.e("tag", temp_url);
 				String res = HttpUtils.urlToString(url);
-				JSONObject ob = new JSONObject(res);
-				JSONObject resu = ob.getJSONObject("result");
-				isUpdate = resu.getString("msg").equals("0");
+				JSONObject reply = new JSONObject(res);
+				JSONObject replyResult = reply.getJSONObject("result");
+				isUpdate = replyResult.getString("msg").equals("0");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				isUpdate = false;

@@ -220,9 +220,9 @@ public class UIZiXun_pinglun extends Activity {
 		@Override
 		protected List<AnswerDetailsBean> doInBackground(
 				String... params) {
-			final String url0 = "http://mobile.example/interface.php/index/getcomment?informationid="
+			final String url = "http://mobile.example/interface.php/index/getcomment?informationid="
 					+ news_id + "&page=" + params[0];
-			String jsonData = HttpUtils.urlToString(url0);
+			String jsonData = HttpUtils.urlToString(url);
 			JSONParseHelper jsonParser = new JSONParseHelper();
 			jsonParser.setJsonData(jsonData);
 			AnswerDetailsList answerList = jsonParser
@@ -245,23 +245,23 @@ public class UIZiXun_pinglun extends Activity {
 					Toast.makeText(getApplicationContext(), "暂无评论.",
 							Toast.LENGTH_LONG).show();
 				}
-				List<ZiXunComItemsBean> list0 = new ArrayList<ZiXunComItemsBean>();
+				List<ZiXunComItemsBean> comments = new ArrayList<ZiXunComItemsBean>();
 				for (int i = 0; i < result.size(); i++) {
 					ZiXunComItemsBean zBean = new ZiXunComItemsBean();
 					zBean.setAuthor(result.get(i).getAuthor());
 					zBean.setContent(result.get(i).getContent());
 					zBean.setDate(result.get(i).getDate());
-					list0.add(zBean);
+					comments.add(zBean);
 				}
 
 				if (adapter == null) {
-					list.addAll(list0);
+					list.addAll(comments);
 					adapter = new GetZXPLContentAdapter(
 							getApplicationContext(), list);
 					listView.setAdapter(adapter);
 				} else {
 					Log.e("tag", "添加list成功");
-					list.addAll(list0);
+					list.addAll(comments);
 					adapter.notifyDataSetChanged();
 				}
 
@@ -292,12 +292,12 @@ public class UIZiXun_pinglun extends Activity {
 						+ zxbean.getSource() + "--" + zxbean.getTime());
 
 				// 加载评论
-				final String url0 = "http://mobile.example/interface.php/index/getcomment?informationid="
+				final String commentUrl = "http://mobile.example/interface.php/index/getcomment?informationid="
 						+ news_id + "&page=" + currentPageNum;
-				String jsonData2 = HttpUtils.urlToString(url0);
-				JSONParseHelper jsonParser2 = new JSONParseHelper();
-				jsonParser2.setJsonData(jsonData2);
-				list = jsonParser2.parseZiXunList();
+				String commentJson = HttpUtils.urlToString(commentUrl);
+				JSONParseHelper commentParser = new JSONParseHelper();
+				commentParser.setJsonData(commentJson);
+				list = commentParser.parseZiXunList();
 				System.out.println("list.size())" + list.size());
 				adapter = new GetZXPLContentAdapter(
 						UIZiXun_pinglun.this, list);

@@ -16,7 +16,7 @@ public class DateUtils {
 		return dateString;
 	}
 	
-	public static String getDate1(){
+	public static String getDateTime(){
 		Date currentTime = new Date();
 		// Minutes only, 24-hour clock; e.g. "2024-03-05 14:07".
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
