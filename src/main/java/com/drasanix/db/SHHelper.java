@@ -25,7 +25,7 @@ public class SHHelper {
 	public String weixinToken="";
 	
 	public SHHelper(Context context){
-		sh=context.getSharedPreferences(GKData.SH_NAME, 0);
+		sh=context.getSharedPreferences(GKData.SH_NAME, Context.MODE_PRIVATE);
 	}
 	public boolean isDone(){
 		return sh.getBoolean(GKData.SH_USER_DONE, false);

@@ -64,7 +64,7 @@ public class UILogin extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.login);
-		sh = getSharedPreferences("exit", 0);
+		sh = getSharedPreferences("exit", MODE_PRIVATE);
 		sh.edit().putBoolean("exit", false).commit();
 
 		JPushInterface.init(getApplicationContext());

@@ -149,7 +149,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 		initViews();
 		jsonHelper = new JSONParseHelper();
 		dialog = new DialogHelper(this);
-		sh = getSharedPreferences("exit", 0);
+		sh = getSharedPreferences("exit", MODE_PRIVATE);
 		footerview = LayoutInflater.from(this).inflate(R.layout.comm_more_btn, null);
 		if(!NetWorkIsOk.NetIsOk(this)){
 			Toast.makeText(this, "请检查网络连接.", Toast.LENGTH_LONG).show();

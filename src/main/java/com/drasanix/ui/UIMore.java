@@ -33,7 +33,7 @@ public class UIMore extends Activity implements View.OnClickListener {
 		String[] str = new String[] { "浏览历史", "资讯收藏", "升学服务", "意见反馈", "关于我们", "联系我们",
 				"分享应用" };
 
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < str.length; i++) {
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("more_listviewtext", str[i]);
 			hashMap.put("more_listviewimage", R.drawable.function_img);

@@ -80,7 +80,7 @@ public class UISet extends Activity {
 		
 		sh=new SHHelper(this);
 		db=new DBHelper(this);
-		exitPrefs = getSharedPreferences("exit", 0);
+		exitPrefs = getSharedPreferences("exit", MODE_PRIVATE);
 		
 		handler=new Handler(){
 			@Override
