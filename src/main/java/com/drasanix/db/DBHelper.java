@@ -54,7 +54,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor select(String type) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cs = db.query(GKData.DB_TABLE_NAME, null, GKData.DB_DATA_STYLE
-				+ " = ?", new String[]{String.valueOf(type)}, null, null, null);
+				+ " = ?", new String[]{type}, null, null, null);
 		return cs;
 	}
 

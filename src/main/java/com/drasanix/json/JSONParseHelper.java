@@ -293,7 +293,7 @@ public class JSONParseHelper {
 			e.printStackTrace();
 			cBean = null;
 		}
-		return (cBean);
+		return cBean;
 	}
 	
 	/**

@@ -267,7 +267,7 @@ public class UIAnswerDetails extends Activity implements View.OnClickListener {
 				JSONObject reply = new JSONObject(res);
 				JSONObject replyResult = reply.getJSONObject("result");
 				String result_str = replyResult.getString("msg");
-				return result_str.equals("0")?true:false;
+				return result_str.equals("0");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return false;

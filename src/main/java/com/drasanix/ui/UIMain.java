@@ -304,12 +304,11 @@ public class UIMain extends Activity  implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int tmp = currentViewId;
 				String news_id = null;
 				NewsBean newsBean = null;
 				ArrayList<String> newsIdList = new ArrayList<String>();
 				List<NewsBean> newsBeanList = new ArrayList<NewsBean>();
-				switch (tmp) {
+				switch (currentViewId) {
 				case 1:
 					newsBean = zixunAdapter.getList().get(position);
 					newsBeanList = zixunAdapter.getList();
@@ -793,8 +792,7 @@ public class UIMain extends Activity  implements View.OnClickListener{
 				// the refresh listener passes to the next AnswerTask.
 				answerPageId ++;
 				totalIds[4] = result.getPagenum();
-				String s = result.getPagenum()+"";
-				Log.e("tag",s+"页.");
+				Log.e("tag",result.getPagenum()+"页.");
 				if(answerAdapter==null){
 					answerAdapter = new AnswerAdapter(UIMain.this, result.getList());
 					answerListView.setAdapter(answerAdapter);

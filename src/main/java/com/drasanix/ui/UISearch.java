@@ -161,7 +161,7 @@ public class UISearch extends Activity implements View.OnClickListener, AdapterV
 			
 			currentNum++;//防止重复加载
 			
-			if(result!=null&&(result==null||result.getResult().size()!=0)){
+			if(result!=null&&result.getResult().size()!=0){
 				totalNum=Integer.valueOf(result.getPagenum());
 				List<AnswersBean> list=new ArrayList<AnswersBean>();
 				for(int i=0;i<result.getResult().size();i++){

@@ -2,7 +2,6 @@ package com.drasanix.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -302,7 +301,6 @@ public class UISet extends Activity {
 	}
 	
 	private void update(){
-		new Dialog(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("版本更新");
         builder.setIcon(R.drawable.icon);

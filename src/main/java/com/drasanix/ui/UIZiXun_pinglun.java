@@ -228,8 +228,7 @@ public class UIZiXun_pinglun extends Activity {
 			AnswerDetailsList answerList = jsonParser
 					.parseAnswerDetailsList();
 			if (answerList != null) {
-				List<AnswerDetailsBean> temp_answerList = answerList.getResult();
-				return temp_answerList;
+				return answerList.getResult();
 			}
 			return null;
 		}
