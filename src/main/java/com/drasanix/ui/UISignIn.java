@@ -135,7 +135,7 @@ public class UISignIn extends Activity implements View.OnClickListener
         return isOk;
     }
     // 对请求参数进行URL编码
-    private static String encode(String value)
+    static String encode(String value)
     {
         try
         {

@@ -199,13 +199,8 @@ public class UIUserData extends Activity implements View.OnClickListener {
 		protected Boolean doInBackground(String... params) {
 
 			Boolean isSuccess = false;
-			final String user_url;
-			try {
-				user_url = "http://mobile.example/interface.php/index/loading?username="
-						+ URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(pwd, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return isSuccess;
-			}
+			final String user_url = "http://mobile.example/interface.php/index/loading?username="
+					+ UISignIn.encode(name) + "&password=" + UISignIn.encode(pwd);
 			String jsonData = HttpUtils.urlToString(user_url);
 			if (jsonData != null && jsonData.equals("")) {
 				isSuccess = false;
